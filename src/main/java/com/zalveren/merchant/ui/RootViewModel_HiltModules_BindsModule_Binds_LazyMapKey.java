@@ -1,0 +1,9 @@
+package com.zalveren.merchant.ui;
+
+public final class RootViewModel_HiltModules_BindsModule_Binds_LazyMapKey {
+    static RootViewModel keepFieldType;
+    /**
+     * Must match RootViewModel's fully qualified class name. The field above only names that type.
+     */
+    public static String lazyClassKeyName = "com.zalveren.merchant.ui.RootViewModel";
+}

@@ -1,0 +1,43 @@
+package com.zalveren.merchant.ui.inventory;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+/**
+ * Same two-map registration as the other view models, keyed by InventoryViewModel.
+ */
+public final class InventoryViewModel_HiltModules {
+  private InventoryViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    @Binds
+    @IntoMap
+    @LazyClassKey(InventoryViewModel.class)
+    public abstract ViewModel binds(InventoryViewModel viewModel);
+  }
+
+  /**
+   * The value only marks the class as present in the key map; it is always true.
+   */
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    @Provides
+    @IntoMap
+    @LazyClassKey(InventoryViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

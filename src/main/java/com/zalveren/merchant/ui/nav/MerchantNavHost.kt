@@ -1,0 +1,110 @@
+package com.zalveren.merchant.ui.nav
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
+import androidx.hilt.lifecycle.viewmodel.compose.hiltViewModel
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import androidx.navigation.NavHostController
+import androidx.navigation.NavType
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.composable
+import androidx.navigation.compose.rememberNavController
+import androidx.navigation.navArgument
+import com.zalveren.core.auth.LoginScreen
+import com.zalveren.core.ui.components.FullScreenLoading
+import com.zalveren.merchant.ui.RootViewModel
+import com.zalveren.merchant.ui.StartDestination
+import com.zalveren.merchant.ui.home.MerchantHomeScreen
+import com.zalveren.merchant.ui.onboarding.OnboardingScreen
+import com.zalveren.merchant.ui.orders.OrderDetailScreen
+import com.zalveren.merchant.ui.products.CsvUploadScreen
+import com.zalveren.merchant.ui.products.ProductEditScreen
+import com.zalveren.merchant.ui.store.StoreSetupScreen
+
+/**
+ * The merchant navigation graph.
+ *
+ * The start route comes from [com.zalveren.merchant.ui.RootViewModel]
+ * — login, onboarding, or home; a loading screen shows until it is known.
+ */
+@Composable
+fun MerchantNavHost(
+    deepLinkOrderId: String?,
+    nav: NavHostController = rememberNavController(),
+    root: RootViewModel = hiltViewModel(),
+) {
+    val start by root.start.collectAsStateWithLifecycle()
+    // Read the delegated state once so the check below and the `when` see the same value within
+    // this composition.
+    val current = start
+    // NavHost is not built while loading; a later value of `start` recomposes past this point.
+    if (current == StartDestination.Loading) {
+        FullScreenLoading()
+        return
+    }
+    val startRoute = when (current) {
+        StartDestination.Login -> "login"
+        StartDestination.Onboarding -> "onboarding"
+        StartDestination.Home -> "home"
+        StartDestination.Loading -> "login"   // unreachable, satisfies `when`
+    }
+
+    // Navigates to a route and clears the whole back stack.
+    val resetTo = remember(nav) {
+        { route: String ->
+            nav.navigate(route) { popUpTo(0) { inclusive = true } }
+        }
+    }
+
+    NavHost(navController = nav, startDestination = startRoute) {
+        composable("login") {
+            // Login always hands off to onboarding, not home; clearing the stack keeps Back from
+            // returning to the login screen.
+            LoginScreen(
+                appName = "ShopLane Partner",
+                subtitle = "Manage your shop, orders and payouts",
+                onLoggedIn = { root.resolve(); resetTo("onboarding") },
+            )
+        }
+        composable("onboarding") {
+            OnboardingScreen(
+                onStoreSetup = { nav.navigate("store-setup") },
+                onDone = { resetTo("home") },
+            )
+        }
+        composable("store-setup") {
+            StoreSetupScreen(onBack = { nav.popBackStack() })
+        }
+        // The deep-link order id is handed to the home screen rather than used as the start route,
+        // so home always sits beneath an opened order.
+        composable("home") {
+            MerchantHomeScreen(
+                deepLinkOrderId = deepLinkOrderId,
+                onOrder = { nav.navigate(Routes.order(it)) },
+                onProduct = { nav.navigate(Routes.product(it)) },
+                onBulkUpload = { nav.navigate("products/bulk") },
+                onStoreSetup = { nav.navigate("store-setup") },
+                onOnboarding = { nav.navigate("onboarding") },
+                onLoggedOut = { resetTo("login") },
+            )
+        }
+        // The `id` argument name must match the `{id}` placeholder, and the path built by
+        // `Routes.order` must fit this pattern or navigation finds no destination.
+        composable(
+            route = "order/{id}",
+            arguments = listOf(navArgument("id") { type = NavType.StringType }),
+        ) {
+            OrderDetailScreen(onBack = { nav.popBackStack() })
+        }
+        composable(
+            route = "product/{id}",
+            arguments = listOf(navArgument("id") { type = NavType.StringType }),
+        ) {
+            ProductEditScreen(onBack = { nav.popBackStack() })
+        }
+        composable("products/bulk") {
+            CsvUploadScreen(onBack = { nav.popBackStack() })
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.zalveren.merchant.ui.onboarding
+
+import kotlin.Unit
+import kotlin.jvm.functions.Function0
+import kotlin.jvm.internal.FunctionReferenceImpl
+
+/** Bound reference to [OnboardingViewModel.savePayout]. */
+internal class SavePayoutFunction(vm: OnboardingViewModel) : FunctionReferenceImpl(0, vm, OnboardingViewModel::class.java, "savePayout", "savePayout()V", 0), Function0<Unit> {
+    /**
+     * The receiver is the view model passed to the constructor, so this cast always holds.
+     */
+    override fun invoke() { (this.receiver as OnboardingViewModel).savePayout() }
+}

@@ -1,0 +1,4 @@
+package com.zalveren.merchant.ui.orders
+
+/** What a reason prompt applies to: an order or a prescription. */
+internal enum class ReasonTarget { Order, Prescription }

@@ -19,7 +19,7 @@ import retrofit2.Retrofit
 @InstallIn(SingletonComponent::class)
 object AppModule {
     @Provides @Singleton
-    fun appConfig(): AppConfig = AppConfig("https://api.shop.example/v1/", "merchant", BuildConfig.DEBUG, "+915550100001")
+    fun appConfig(): AppConfig = AppConfig(BuildConfig.API_BASE_URL, "merchant", BuildConfig.DEBUG, "+915550100001")
 
     @Provides @Singleton
     fun database(@ApplicationContext context: Context): MerchantDatabase =

@@ -36,7 +36,7 @@ class RootViewModel @Inject constructor(
                 if (r.error.code == "MERCHANT_NOT_ONBOARDED") { _start.value = StartDestination.Onboarding; return@launch }
                 if (r.error.httpStatus == 401) { _start.value = StartDestination.Login; return@launch }
                 // Offline / transient: fall back to whatever we cached.
-                val cached = repo.getCachedProfile().first()
+                val cached = repo.cachedProfile.first()
                 // Any cached profile counts as Home here; its KYC status is not checked.
                 _start.value = if (cached != null) StartDestination.Home else StartDestination.Onboarding
             }

@@ -4,10 +4,10 @@ import androidx.room.InvalidationTracker
 import androidx.room.RoomOpenDelegate
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
-import androidx.room.util.DBUtil
+import androidx.room.util.dropFtsSyncTriggers
 import androidx.room.util.TableInfo
 import androidx.room.util.TableInfo.Companion.read
-import androidx.sqlite.SQLite
+import androidx.sqlite.execSQL
 import androidx.sqlite.SQLiteConnection
 import kotlin.reflect.KClass
 
@@ -56,36 +56,36 @@ class MerchantDatabase_Impl : MerchantDatabase() {
         // Money is stored as whole paise in INTEGER columns to avoid floating-point rounding:
         // 12.50 rupees is stored as 1250. Boolean fields such as isMedicine, isActive and dirty
         // are stored as INTEGER 0 or 1.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `products` (`id` TEXT NOT NULL, `categoryId` INTEGER NOT NULL, `subcategoryId` INTEGER, `sku` TEXT, `name` TEXT NOT NULL, `description` TEXT, `brand` TEXT, `pricePaise` INTEGER NOT NULL, `mrpPaise` INTEGER NOT NULL, `unit` TEXT NOT NULL, `stockQty` INTEGER NOT NULL, `lowStockThreshold` INTEGER NOT NULL, `images` TEXT NOT NULL, `isMedicine` INTEGER NOT NULL, `requiresPrescription` INTEGER NOT NULL, `expiryDate` TEXT, `isActive` INTEGER NOT NULL, `updatedAt` TEXT NOT NULL, `dirty` INTEGER NOT NULL, PRIMARY KEY(`id`))")
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_products_categoryId` ON `products` (`categoryId`)")
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_products_isActive` ON `products` (`isActive`)")
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_products_sku` ON `products` (`sku`)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `products` (`id` TEXT NOT NULL, `categoryId` INTEGER NOT NULL, `subcategoryId` INTEGER, `sku` TEXT, `name` TEXT NOT NULL, `description` TEXT, `brand` TEXT, `pricePaise` INTEGER NOT NULL, `mrpPaise` INTEGER NOT NULL, `unit` TEXT NOT NULL, `stockQty` INTEGER NOT NULL, `lowStockThreshold` INTEGER NOT NULL, `images` TEXT NOT NULL, `isMedicine` INTEGER NOT NULL, `requiresPrescription` INTEGER NOT NULL, `expiryDate` TEXT, `isActive` INTEGER NOT NULL, `updatedAt` TEXT NOT NULL, `dirty` INTEGER NOT NULL, PRIMARY KEY(`id`))")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_products_categoryId` ON `products` (`categoryId`)")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_products_isActive` ON `products` (`isActive`)")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_products_sku` ON `products` (`sku`)")
         // AUTOINCREMENT stops SQLite from reusing a deleted row's localId. Ids therefore only
         // grow, and ordering by localId follows insertion order even after rows are removed.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `pending_stock_changes` (`localId` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `productId` TEXT NOT NULL, `delta` INTEGER NOT NULL, `createdAt` INTEGER NOT NULL, `attempts` INTEGER NOT NULL)")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `queue_orders` (`tab` TEXT NOT NULL, `id` TEXT NOT NULL, `orderNo` TEXT NOT NULL, `status` TEXT NOT NULL, `totalAmountPaise` INTEGER NOT NULL, `paymentMethod` TEXT NOT NULL, `requiresPrescription` INTEGER NOT NULL, `prescriptionStatus` TEXT, `placedAt` TEXT NOT NULL, `riderName` TEXT, `itemCount` INTEGER NOT NULL, `position` INTEGER NOT NULL, PRIMARY KEY(`tab`, `id`))")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `categories` (`id` INTEGER NOT NULL, `parentId` INTEGER, `slug` TEXT NOT NULL, `name` TEXT NOT NULL, `isMedicine` INTEGER NOT NULL, `requiresPrescription` INTEGER NOT NULL, PRIMARY KEY(`id`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `pending_stock_changes` (`localId` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `productId` TEXT NOT NULL, `delta` INTEGER NOT NULL, `createdAt` INTEGER NOT NULL, `attempts` INTEGER NOT NULL)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `queue_orders` (`tab` TEXT NOT NULL, `id` TEXT NOT NULL, `orderNo` TEXT NOT NULL, `status` TEXT NOT NULL, `totalAmountPaise` INTEGER NOT NULL, `paymentMethod` TEXT NOT NULL, `requiresPrescription` INTEGER NOT NULL, `prescriptionStatus` TEXT, `placedAt` TEXT NOT NULL, `riderName` TEXT, `itemCount` INTEGER NOT NULL, `position` INTEGER NOT NULL, PRIMARY KEY(`tab`, `id`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `categories` (`id` INTEGER NOT NULL, `parentId` INTEGER, `slug` TEXT NOT NULL, `name` TEXT NOT NULL, `isMedicine` INTEGER NOT NULL, `requiresPrescription` INTEGER NOT NULL, PRIMARY KEY(`id`))")
         // The key is `singleton`, not `id`, so this table holds one row per `singleton` value
         // whatever merchant id that row carries.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `merchant_profile` (`singleton` INTEGER NOT NULL, `id` TEXT NOT NULL, `shopName` TEXT NOT NULL, `kycStatus` TEXT NOT NULL, `kycRejectionReason` TEXT, `hasPharmacyLicense` INTEGER NOT NULL, `isOpen` INTEGER NOT NULL, `pinLat` REAL, `pinLng` REAL, `deliveryRadiusKm` REAL NOT NULL, `addressText` TEXT, PRIMARY KEY(`singleton`))")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `sync_state` (`key` TEXT NOT NULL, `value` TEXT NOT NULL, PRIMARY KEY(`key`))")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `merchant_profile` (`singleton` INTEGER NOT NULL, `id` TEXT NOT NULL, `shopName` TEXT NOT NULL, `kycStatus` TEXT NOT NULL, `kycRejectionReason` TEXT, `hasPharmacyLicense` INTEGER NOT NULL, `isOpen` INTEGER NOT NULL, `pinLat` REAL, `pinLng` REAL, `deliveryRadiusKm` REAL NOT NULL, `addressText` TEXT, PRIMARY KEY(`singleton`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `sync_state` (`key` TEXT NOT NULL, `value` TEXT NOT NULL, PRIMARY KEY(`key`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
         // INSERT OR REPLACE on a fixed id keeps exactly one row in room_master_table. The hash
         // written here must equal the identity hash given to the delegate, or the next open
         // reports a schema mismatch.
-        SQLite.execSQL(connection, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '0d477a4d1e306fc6f8d4a55759ca54ec')")
+        connection.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '0d477a4d1e306fc6f8d4a55759ca54ec')")
       }
 
       // room_master_table is left in place. After a destructive reset, createAllTables recreates
       // these tables and rewrites the identity hash. Indices are dropped together with their
       // tables.
       public override fun dropAllTables(connection: SQLiteConnection) {
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `products`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `pending_stock_changes`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `queue_orders`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `categories`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `merchant_profile`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `sync_state`")
+        connection.execSQL("DROP TABLE IF EXISTS `products`")
+        connection.execSQL("DROP TABLE IF EXISTS `pending_stock_changes`")
+        connection.execSQL("DROP TABLE IF EXISTS `queue_orders`")
+        connection.execSQL("DROP TABLE IF EXISTS `categories`")
+        connection.execSQL("DROP TABLE IF EXISTS `merchant_profile`")
+        connection.execSQL("DROP TABLE IF EXISTS `sync_state`")
       }
 
       public override fun onCreate(connection: SQLiteConnection) {
@@ -100,7 +100,7 @@ class MerchantDatabase_Impl : MerchantDatabase() {
       // Removes FTS sync triggers before migrations run so that a migration can alter tables those
       // triggers reference.
       public override fun onPreMigrate(connection: SQLiteConnection) {
-        DBUtil.dropFtsSyncTriggers(connection)
+        dropFtsSyncTriggers(connection)
       }
 
       public override fun onPostMigrate(connection: SQLiteConnection) {

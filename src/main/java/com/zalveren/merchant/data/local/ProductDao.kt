@@ -38,10 +38,10 @@ interface ProductDao {
     fun activeCount(): Flow<Int>
 
     /**
-     * SUM over no active products yields null, hence Long?.
+     * SUM over no active products yields null; the implementation's COALESCE turns that into 0.
      */
     @Query("SELECT SUM(price_paise * stock_qty) FROM products WHERE is_active = 1")
-    fun stockValuePaise(): Flow<Long?>
+    fun stockValuePaise(): Flow<Long>
 
     @Query("SELECT * FROM products WHERE is_active = 1 AND stock_qty > 0 AND stock_qty <= low_stock_threshold ORDER BY stock_qty ASC LIMIT 100")
     fun lowStock(): Flow<List<ProductEntity>>

@@ -82,7 +82,7 @@ interface MerchantApi {
     // Products & categories
     @GET("merchant/products")
     suspend fun products(
-        @Query("updated_since") updatedSince: String,
+        @Query("updated_since") updatedSince: String?,
         @Query("page") page: Int,
         @Query("page_size") pageSize: Int = 100,
     ): ProductPage

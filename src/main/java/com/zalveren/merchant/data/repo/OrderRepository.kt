@@ -67,10 +67,10 @@ class OrderRepository @Inject constructor(
         val rows = res.items.mapIndexed { i, o ->
             QueueOrderEntity(
                 tab = tab.wire,
-                orderId = o.id,
+                id = o.id,
                 orderNo = o.orderNo,
                 status = o.status,
-                totalPaise = o.totalAmountPaise,
+                totalAmountPaise = o.totalAmountPaise,
                 paymentMethod = o.paymentMethod,
                 requiresPrescription = o.requiresPrescription,
                 prescriptionStatus = o.prescriptionStatus,

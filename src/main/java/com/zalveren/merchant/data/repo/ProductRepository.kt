@@ -119,7 +119,7 @@ class ProductRepository @Inject constructor(
     suspend fun deactivate(id: String): ApiResult<Unit> = apiCall<Unit> { api.deleteProduct(id) }.also { result ->
         if (result is ApiResult.Success) {
             // With no local row there is nothing to mark.
-            db.products().get(id)?.let { db.products().upsertAll(listOf(it.copy(active = false))) }
+            db.products().get(id)?.let { db.products().upsertAll(listOf(it.copy(isActive = false))) }
         }
     }
 

@@ -40,7 +40,7 @@ import com.zalveren.merchant.ui.products.ProductListScreen
 fun MerchantHomeScreen(
     deepLinkOrderId: String?,
     onOpenOrder: (String) -> Unit,
-    onEditProduct: (String) -> Unit,
+    onEditProduct: (String?) -> Unit,
     onBulkUpload: () -> Unit,
     onStoreSettings: () -> Unit,
     onKyc: () -> Unit,
@@ -70,14 +70,14 @@ fun MerchantHomeScreen(
                         // A null profile compares unequal to true, so the status reads "Closed"
                         // until the profile loads.
                         Text(
-                            if (profile?.isOpen() == true) "Open · accepting orders" else "Closed",
+                            if (profile?.isOpen == true) "Open · accepting orders" else "Closed",
                             style = MaterialTheme.typography.bodySmall,
                         )
                     }
                 },
                 actions = {
                     // Open/closed toggle.
-                    val isOpen = profile?.isOpen() == true
+                    val isOpen = profile?.isOpen == true
                     Switch(
                         checked = isOpen,
                         onCheckedChange = vm::toggleOpen,

@@ -81,11 +81,11 @@ fun MerchantNavHost(
         composable("home") {
             MerchantHomeScreen(
                 deepLinkOrderId = deepLinkOrderId,
-                onOrder = { nav.navigate(Routes.order(it)) },
-                onProduct = { nav.navigate(Routes.product(it)) },
+                onOpenOrder = { nav.navigate(Routes.order(it)) },
+                onEditProduct = { nav.navigate(Routes.product(it)) },
                 onBulkUpload = { nav.navigate("products/bulk") },
-                onStoreSetup = { nav.navigate("store-setup") },
-                onOnboarding = { nav.navigate("onboarding") },
+                onStoreSettings = { nav.navigate("store-setup") },
+                onKyc = { nav.navigate("onboarding") },
                 onLoggedOut = { resetTo("login") },
             )
         }

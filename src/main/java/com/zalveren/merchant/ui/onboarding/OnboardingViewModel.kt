@@ -111,16 +111,16 @@ class OnboardingViewModel @Inject constructor(
 
     /** Uploads the file, then links it to the merchant's KYC documents. */
     fun uploadDocument(docType: String, uri: Uri) {
-        // uploading holds the docType, so only one document is marked in progress at a time.
-        _state.update { it.copy(uploading = docType, error = null) }
+        // uploadingDoc holds the docType, so only one document is marked in progress at a time.
+        _state.update { it.copy(uploadingDoc = docType, error = null) }
         viewModelScope.launch {
             val uploaded = uploader.upload(uri, UploadPurpose.KycDocument)
             // A failed upload is passed on as the result, so one when handles both upload and link
             // failures.
             val result = if (uploaded is ApiResult.Success) repo.addKycDocument(docType, uploaded.data.fileKey) else uploaded
             when (result) {
-                is ApiResult.Success -> { _state.update { it.copy(uploading = null) }; load() }
-                is ApiResult.Failure -> _state.update { it.copy(uploading = null, error = result.error.message) }
+                is ApiResult.Success -> { _state.update { it.copy(uploadingDoc = null) }; load() }
+                is ApiResult.Failure -> _state.update { it.copy(uploadingDoc = null, error = result.error.message) }
             }
         }
     }

@@ -1,3 +1,5 @@
+@file:Suppress("INCONSISTENT_TYPE_PARAMETER_VALUES")
+
 package com.zalveren.merchant.ui.onboarding
 
 import kotlin.Unit

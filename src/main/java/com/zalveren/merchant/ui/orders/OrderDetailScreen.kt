@@ -98,7 +98,7 @@ fun OrderDetailScreen(onBack: () -> Unit, vm: OrderDetailViewModel = hiltViewMod
                     viewUrl = state.prescription?.viewUrl,
                     contentType = state.prescription?.contentType,
                     busy = state.busy,
-                    onView = { vm.loadPrescriptionView() },
+                    onView = { vm.loadPrescription() },
                     onApprove = { vm.approvePrescription() },
                     onReject = { reasonDialog = ReasonTarget.Prescription },
                 )

@@ -30,7 +30,7 @@ class OrderQueueViewModel @Inject constructor(
     val tab = MutableStateFlow(QueueTab.New)
     val refreshing = MutableStateFlow(false)
     val error = MutableStateFlow<String?>(null)
-    val counts: StateFlow<QueueCounts?> = repo.counts
+    val counts: StateFlow<QueueCounts> = repo.counts
 
     /**
      * flatMapLatest drops the previous tab's stream on every switch; the upstream stays alive 5

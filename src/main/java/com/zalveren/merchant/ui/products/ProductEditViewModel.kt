@@ -112,7 +112,7 @@ class ProductEditViewModel @Inject constructor(
     }
 
     fun addImage(uri: Uri) {
-        _state.update { it.copy(isUploading = true) }
+        _state.update { it.copy(uploading = true) }
         viewModelScope.launch {
             when (val r = uploader.upload(uri, UploadPurpose.ProductImage)) {
                 is ApiResult.Success -> update {
@@ -125,7 +125,7 @@ class ProductEditViewModel @Inject constructor(
                 }
                 is ApiResult.Failure -> _state.update { it.copy(error = r.error.message) }
             }
-            _state.update { it.copy(isUploading = false) }
+            _state.update { it.copy(uploading = false) }
         }
     }
 
@@ -185,15 +185,15 @@ class ProductEditViewModel @Inject constructor(
             expiryDate = f.expiryDate.ifBlank { null },
             isActive = f.isActive,
         )
-        _state.update { it.copy(isSaving = true) }
+        _state.update { it.copy(saving = true) }
         viewModelScope.launch {
             // Create or update is chosen by whether an id came from the route.
             val result = if (productId == null) products.create(input)
             else products.update(productId, input)
             _state.update {
                 when (result) {
-                    is ApiResult.Success -> it.copy(isSaving = false, isDone = true)
-                    is ApiResult.Failure -> it.copy(isSaving = false, error = result.error.message)
+                    is ApiResult.Success -> it.copy(saving = false, saved = true)
+                    is ApiResult.Failure -> it.copy(saving = false, error = result.error.message)
                 }
             }
         }
@@ -204,7 +204,7 @@ class ProductEditViewModel @Inject constructor(
         val id = productId ?: return
         viewModelScope.launch {
             when (val r = products.deactivate(id)) {
-                is ApiResult.Success -> _state.update { it.copy(isDone = true) }
+                is ApiResult.Success -> _state.update { it.copy(saved = true) }
                 is ApiResult.Failure -> _state.update { it.copy(error = r.error.message) }
             }
         }

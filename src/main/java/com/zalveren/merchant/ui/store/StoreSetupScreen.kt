@@ -12,6 +12,9 @@ import androidx.compose.material3.Slider
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.material3.TopAppBar
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -45,7 +48,7 @@ fun StoreSetupScreen(onBack: () -> Unit, vm: StoreSetupViewModel = hiltViewModel
         topBar = {
             TopAppBar(
                 title = { Text("Store location") },
-                navigationIcon = { IconButton(onClick = onBack) { BackIcon() } }
+                navigationIcon = { IconButton(onClick = onBack) { Icon(Icons.AutoMirrored.Filled.ArrowBack, "Back") } }
             )
         }
     ) { padding ->
@@ -76,7 +79,7 @@ fun StoreSetupScreen(onBack: () -> Unit, vm: StoreSetupViewModel = hiltViewModel
                         // slider snaps to 30 values: 0.5, 1.0, … 15.0.
                         Slider(
                             value = state.radiusKm.toFloat(),
-                            onValueChange = { vm.onRadius(it) },
+                            onValueChange = { vm.onRadius(it.toDouble()) },
                             valueRange = 0.5f..15f,
                             steps = 28
                         )

@@ -28,7 +28,7 @@ class StoreSetupViewModel @Inject constructor(
 
     init {
         viewModelScope.launch {
-            val cached = repo.getCachedProfile().first()
+            val cached = repo.cachedProfile.first()
             // Start point order is the cached pin, then the device location, then DEFAULT_CENTER.
             // A cached pinLat without pinLng throws here.
             val start = cached?.pinLat?.let {

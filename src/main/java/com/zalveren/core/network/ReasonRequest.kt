@@ -1,0 +1,6 @@
+package com.zalveren.core.network
+
+import kotlinx.serialization.Serializable
+
+@Serializable
+data class ReasonRequest(val reason: String)

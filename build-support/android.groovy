@@ -81,6 +81,11 @@ tmpR.renameTo(rDir)
 project.addCompileSourceRoot(rDir.path)
 project.addCompileSourceRoot(new File(target, 'generated-sources/buildconfig').path)
 
+// The Dagger step reads the compiled app classes: drop its output so it always runs again.
+new File(target, 'classes/com/zalveren/merchant').listFiles()?.findAll {
+    it.name.startsWith('MerchantApp_HiltComponents') || it.name.startsWith('DaggerMerchantApp_HiltComponents') || it.name == 'Hilt_MerchantApp.class'
+}?.each { it.delete() }
+
 def config = new File(target, 'test-classes/com/android/tools/test_config.properties')
 config.parentFile.mkdirs()
 config.text = "android_merged_manifest=${merged.path}\nandroid_resource_apk=${apk.path}\nandroid_custom_package=com.zalveren.merchant\n"

@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -17,6 +18,7 @@ public final class RootViewModel_HiltModules {
         @Binds
         @LazyClassKey(RootViewModel.class)
         @IntoMap
+        @HiltViewModelMap
         public abstract ViewModel binds(RootViewModel rootViewModel);
 
         private BindsModule() {
@@ -32,6 +34,7 @@ public final class RootViewModel_HiltModules {
         @LazyClassKey(RootViewModel.class)
         @IntoMap
         @Provides
+        @HiltViewModelMap.KeySet
         public static boolean provide() {
             return true;
         }

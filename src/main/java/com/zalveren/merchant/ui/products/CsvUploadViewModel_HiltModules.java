@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -23,6 +24,7 @@ public final class CsvUploadViewModel_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(CsvUploadViewModel.class)
+    @HiltViewModelMap.KeySet
     public static boolean provide() {
       // The value is always true. The entry matters only as a key.
       return true;
@@ -40,6 +42,7 @@ public final class CsvUploadViewModel_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(CsvUploadViewModel.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(CsvUploadViewModel vm);
   }
 }

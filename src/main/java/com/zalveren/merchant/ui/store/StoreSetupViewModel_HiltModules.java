@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -25,6 +26,7 @@ public final class StoreSetupViewModel_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(StoreSetupViewModel.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(StoreSetupViewModel vm);
   }
 
@@ -36,6 +38,7 @@ public final class StoreSetupViewModel_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(StoreSetupViewModel.class)
+    @HiltViewModelMap.KeySet
     public static boolean provide() {
       return true;
     }

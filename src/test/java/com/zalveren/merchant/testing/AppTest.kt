@@ -13,6 +13,10 @@ import com.zalveren.merchant.data.repo.OrderRepository
 import com.zalveren.merchant.data.repo.ProductRepository
 import com.zalveren.merchant.di.AppModule
 import java.util.concurrent.ConcurrentHashMap
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.launch
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 import okhttp3.mockwebserver.Dispatcher
@@ -59,6 +63,11 @@ abstract class AppTest(port: Int = 0) {
     val orderRepo by lazy { OrderRepository(api, db) }
     val productRepo by lazy { ProductRepository(app, api, db, AppModule.workManager(app)) }
 
+    private val scope = MainScope()
+
+    /** Keeps a WhileSubscribed flow collected for the test, so its value follows its sources. */
+    fun <T> StateFlow<T>.live(): StateFlow<T> = also { flow -> scope.launch { flow.collect {} } }
+
     fun on(route: String, status: Int = 200, body: String = "{}") {
         routes[route] = { json(status, body) }
     }
@@ -69,7 +78,11 @@ abstract class AppTest(port: Int = 0) {
     fun signIn() = session.save(Session("access-1", "refresh-1", "+915550100001"))
 
     /** The next request the app sent, failing when none came. */
-    fun sent(): RecordedRequest = requests.poll(10, TimeUnit.SECONDS) ?: error("no request was sent")
+    fun sent(): RecordedRequest {
+        var request: RecordedRequest? = null
+        awaitUntil { requests.poll(5, TimeUnit.MILLISECONDS)?.also { request = it } != null }
+        return request!!
+    }
 
     /** The next request to route, skipping others. */
     fun sent(route: String): RecordedRequest {
@@ -91,6 +104,7 @@ abstract class AppTest(port: Int = 0) {
 
     @After
     fun closeAppTest() {
+        scope.cancel()
         server.shutdown()
         if (dbDelegate.isInitialized()) db.close()
         // WorkManager keeps its instance in statics that outlive Robolectric's application.

@@ -16,6 +16,7 @@ import kotlinx.coroutines.withContext
 /** The device's location and addresses, through Android's LocationManager and Geocoder. */
 @Singleton
 class LocationProvider @Inject constructor(@ApplicationContext private val context: Context) {
+    private val geocoder by lazy { Geocoder(context, Locale.getDefault()) }
 
     /** The newest last-known fix of any provider, or null without permission or a fix. */
     @SuppressLint("MissingPermission")
@@ -34,7 +35,7 @@ class LocationProvider @Inject constructor(@ApplicationContext private val conte
     @Suppress("DEPRECATION")
     suspend fun reverseGeocode(point: LatLngPoint): GeoAddress? = withContext(Dispatchers.IO) {
         if (!Geocoder.isPresent()) return@withContext null
-        val a = runCatching { Geocoder(context, Locale.getDefault()).getFromLocation(point.lat, point.lng, 1) }
+        val a = runCatching { geocoder.getFromLocation(point.lat, point.lng, 1) }
             .getOrNull()?.firstOrNull() ?: return@withContext null
         GeoAddress(
             line1 = a.getAddressLine(0) ?: listOfNotNull(a.subThoroughfare, a.thoroughfare).joinToString(" "),

@@ -113,6 +113,7 @@ class InventoryTest : AppTest() {
         assertEquals("2", sent().requestUrl!!.queryParameter("page"))
         assertEquals(3, stock("p0"))
         assertEquals(50, stock("p1"))
+        assertEquals(1000L to 1200L, db.products().get("p1")!!.let { it.pricePaise to it.mrpPaise })
         assertEquals("t2", db.syncState().get("products_updated_since"))
 
         on("GET /v1/merchant/products", body = """{"items":[],"server_time":"t3"}""")

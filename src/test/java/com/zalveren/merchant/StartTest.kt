@@ -37,6 +37,12 @@ class StartTest : AppTest(APP_PORT) {
         ActivityScenario.launch<MainActivity>(intent).use {
             compose.waitUntil(10_000) { compose.onAllNodesWithTextCount("ORD-7") > 0 }
             assertEquals("Bearer access-1", sent("GET /v1/merchant/orders/o-7").getHeader("Authorization"))
+            // Back leaves the order for home, where it stays.
+            it.onActivity { a -> a.onBackPressedDispatcher.onBackPressed() }
+            compose.waitUntil(10_000) { compose.onAllNodesWithTextCount("Earnings") > 0 }
+            Thread.sleep(500)
+            compose.waitForIdle()
+            assertEquals(0, compose.onAllNodesWithTextCount("ORD-7"))
         }
     }
 

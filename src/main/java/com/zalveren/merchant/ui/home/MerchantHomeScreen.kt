@@ -57,8 +57,12 @@ fun MerchantHomeScreen(
 
     RequestNotificationPermission()
 
-    // Opens the order passed in by a deep link, if any.
-    LaunchedEffect(deepLinkOrderId) { deepLinkOrderId?.let(onOpenOrder) }
+    // Opens the order passed in by a deep link, if any, once: coming back to home does not open it
+    // again.
+    var deepLinkOpened by rememberSaveable { mutableStateOf(false) }
+    LaunchedEffect(deepLinkOrderId) {
+        if (!deepLinkOpened) deepLinkOrderId?.let { deepLinkOpened = true; onOpenOrder(it) }
+    }
 
     Scaffold(
         topBar = {

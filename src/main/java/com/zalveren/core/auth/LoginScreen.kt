@@ -42,7 +42,6 @@ fun LoginScreen(
                 singleLine = true,
                 enabled = !state.codeSent,
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Phone),
-                modifier = Modifier,
             )
             if (state.codeSent) {
                 OutlinedTextField(

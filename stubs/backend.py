@@ -498,6 +498,7 @@ class Handler(BaseHTTPRequestHandler):
             if method == "POST" and rest == ["products"]:
                 p = dict(PRODUCT_FIELDS)
                 p.update({k: v for k, v in self.json().items() if k in PRODUCT_FIELDS})
+                self.image_urls(p)
                 check_product(m, p)
                 p.update({"id": STATE.next_id("p"), "merchant_id": m["id"], "updated_at": iso(now())})
                 products[p["id"]] = p
@@ -509,6 +510,7 @@ class Handler(BaseHTTPRequestHandler):
             if method == "PATCH" and len(rest) == 2:
                 updated = dict(p)
                 updated.update({k: v for k, v in self.json().items() if k in PRODUCT_FIELDS})
+                self.image_urls(updated)
                 check_product(m, updated)
                 p.update(updated, updated_at=iso(now()))
                 return ok(p)
@@ -543,6 +545,10 @@ class Handler(BaseHTTPRequestHandler):
         if method == "GET" and rest == ["payouts"]:
             return ok({"items": m["payouts"]})
         raise ApiError(404, "NOT_FOUND", "No such endpoint")
+
+    def image_urls(self, p):
+        """An image that is one of this backend's upload file keys is stored as that file's public URL."""
+        p["images"] = [self.base() + "files/" + i if i in STATE.files else i for i in p["images"] or []]
 
     def bulk(self, m):
         ctype = self.headers.get("Content-Type", "")

@@ -1,11 +1,14 @@
 package com.zalveren.merchant
 
 import androidx.compose.ui.test.assertIsNotEnabled
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
-import com.zalveren.merchant.data.local.CategoryEntity
 import com.zalveren.merchant.testing.AppTest
 import com.zalveren.merchant.ui.home.MerchantHomeViewModel
 import kotlinx.coroutines.flow.first
@@ -35,8 +38,7 @@ class HomeTest : AppTest(APP_PORT) {
         on("GET /v1/merchant/products", body = """{"items":[],"server_time":"t1"}""")
         on("GET /v1/merchant/orders", body = """{"items":[],"counts":{}}""")
         ActivityScenario.launch(MainActivity::class.java).use {
-            compose.waitUntil(10_000) { compose.onAllNodes(isToggleable()).fetchSemanticsNodes().isNotEmpty() }
-            compose.onNodeWithText("KYC pending", substring = true).assertExists()
+            compose.waitUntil(10_000) { compose.onAllNodes(hasText("KYC pending", substring = true)).fetchSemanticsNodes().isNotEmpty() }
             compose.onNode(isToggleable()).assertIsNotEnabled()
         }
     }
@@ -56,17 +58,32 @@ class HomeTest : AppTest(APP_PORT) {
     }
 
     @Test
-    fun signOutClearsSessionAndTablesEvenWhenTheServerFails() {
-        val vm = vm()
-        awaitUntil { runBlocking { merchantRepo.cachedProfile.first() } != null }
-        runBlocking { db.categories().upsertAll(listOf(CategoryEntity(1, null, "g", "Grocery", false, false))) }
+    fun signOutClearsSessionAndTablesEvenWhenTheServerFailsAndSigningInAgainLandsOnHome() {
+        signIn()
+        on("GET /v1/categories", body = CATEGORIES)
+        on("GET /v1/merchant/profile", body = PROFILE)
+        on("GET /v1/merchant/products", body = """{"items":[],"server_time":"t1"}""")
+        on("GET /v1/merchant/orders", body = """{"items":[],"counts":{}}""")
         on("POST /v1/auth/logout", 500, "")
-        var done = false
-        vm.logout { done = true }
-        awaitUntil { done }
-        assertEquals("""{"refresh_token":"refresh-1"}""", sent("POST /v1/auth/logout").body.readUtf8())
-        assertNull(session.current())
-        assertNull(runBlocking { merchantRepo.cachedProfile.first() })
-        assertTrue(runBlocking { merchantRepo.categories.first() }.isEmpty())
+        on("POST /v1/auth/otp/request")
+        on("POST /v1/auth/otp/verify", body = """{"access_token":"a-2","refresh_token":"r-2"}""")
+        ActivityScenario.launch(MainActivity::class.java).use {
+            compose.waitUntil(10_000) { compose.onAllNodes(hasText("Green Leaf")).fetchSemanticsNodes().isNotEmpty() }
+            awaitUntil { runBlocking { merchantRepo.categories.first() }.isNotEmpty() }
+            compose.onNodeWithContentDescription("More").performClick()
+            compose.onNodeWithText("Sign out").performClick()
+            compose.waitUntil(10_000) { compose.onAllNodes(hasText("Send OTP")).fetchSemanticsNodes().isNotEmpty() }
+            assertEquals("""{"refresh_token":"refresh-1"}""", sent("POST /v1/auth/logout").body.readUtf8())
+            assertNull(session.current())
+            assertNull(runBlocking { merchantRepo.cachedProfile.first() })
+            assertTrue(runBlocking { merchantRepo.categories.first() }.isEmpty())
+
+            // Signing in again in the same run lands where the root resolves: home.
+            compose.onNodeWithText("Send OTP").performClick()
+            compose.waitUntil(10_000) { compose.onAllNodes(hasText("Verify and continue")).fetchSemanticsNodes().isNotEmpty() }
+            compose.onNodeWithText("OTP").performTextInput("123456")
+            compose.onNodeWithText("Verify and continue").performClick()
+            compose.waitUntil(10_000) { compose.onAllNodes(hasText("Earnings")).fetchSemanticsNodes().isNotEmpty() }
+        }
     }
 }

@@ -79,7 +79,7 @@ class OnboardingTest : AppTest() {
         on("PUT /v1/merchant/payout-account", body = """{"account_holder_name":"Asha","ifsc":"HDFC0001234"}""")
         vm.updatePayout { it.copy(holder = "Asha", account = "123456789", ifsc = "hdfc0001234") }
         vm.savePayout()
-        assertEquals("""{"account_holder_name":"Asha","account_number":"123456789","ifsc":"HDFC0001234"}""",
+        assertEquals("""{"account_holder_name":"Asha","account_number":"123456789","ifsc":"HDFC0001234","upi_id":null}""",
             sent("PUT /v1/merchant/payout-account").body.readUtf8())
         awaitUntil { vm.state.value.message == "Bank account saved" }
     }

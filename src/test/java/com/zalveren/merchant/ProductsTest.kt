@@ -117,9 +117,12 @@ class ProductsTest : AppTest() {
         awaitUntil { existing.state.value.form.name == "Basmati Rice" }
         assertEquals("52.5", existing.state.value.form.price)
         on("PATCH /v1/merchant/products/p1", body = product("p1", price = 5000))
-        existing.update { it.copy(price = "50") }
+        // Fields set back to their defaults are sent too, so the backend's partial update takes them.
+        existing.update { it.copy(price = "50", isActive = true) }
+        existing.removeImage(0)
         existing.save()
-        assertTrue(sent("PATCH /v1/merchant/products/p1").body.readUtf8().contains("\"price_paise\":5000"))
+        val patch = sent("PATCH /v1/merchant/products/p1").body.readUtf8()
+        assertTrue(patch, patch.contains("\"price_paise\":5000") && patch.contains("\"images\":[]") && patch.contains("\"is_active\":true"))
         on("DELETE /v1/merchant/products/p1", 204, "")
         existing.deactivate()
         sent("DELETE /v1/merchant/products/p1")

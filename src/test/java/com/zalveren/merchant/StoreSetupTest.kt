@@ -45,10 +45,13 @@ class StoreSetupTest : AppTest() {
         awaitUntil { vm.state.value.address == "4 Mill Lane, Pune, 411033" }
         vm.onRadius(2.7)
         assertEquals(2.5, vm.state.value.radiusKm, 0.0)
+        // The slider hands its 8 km tick over as a float a hair below 8.
+        vm.onRadius(7.9999995f.toDouble())
+        assertEquals(8.0, vm.state.value.radiusKm, 0.0)
 
         on("PUT /v1/merchant/store", body = PROFILE)
         vm.save()
-        assertEquals("""{"pin_lat":12.6,"pin_lng":77.3,"address_text":"4 Mill Lane, Pune, 411033","delivery_radius_km":2.5}""",
+        assertEquals("""{"pin_lat":12.6,"pin_lng":77.3,"address_text":"4 Mill Lane, Pune, 411033","delivery_radius_km":8.0}""",
             sent("PUT /v1/merchant/store").body.readUtf8())
         awaitUntil { vm.state.value.saved }
     }

@@ -17,7 +17,7 @@ import retrofit2.converter.kotlinx.serialization.asConverterFactory
 @InstallIn(SingletonComponent::class)
 object NetworkModule {
     @Provides @Singleton
-    fun json(): Json = Json { ignoreUnknownKeys = true }
+    fun json(): Json = Json { ignoreUnknownKeys = true; encodeDefaults = true }
 
     /** Every request carries the signed-in session's access token, when there is one. */
     @Provides @Singleton

@@ -59,8 +59,9 @@ fun MerchantNavHost(
 
     NavHost(navController = nav, startDestination = startRoute) {
         composable("login") {
-            // Login always hands off to onboarding, not home; clearing the stack keeps Back from
-            // returning to the login screen.
+            // Login hands off to onboarding, and the root's resolve then moves the start route to
+            // where the session and profile lead; clearing the stack keeps Back from returning to
+            // the login screen.
             LoginScreen(
                 appName = "ShopLane Partner",
                 subtitle = "Manage your shop, orders and payouts",
@@ -86,7 +87,9 @@ fun MerchantNavHost(
                 onBulkUpload = { nav.navigate("products/bulk") },
                 onStoreSettings = { nav.navigate("store-setup") },
                 onKyc = { nav.navigate("onboarding") },
-                onLoggedOut = { resetTo("login") },
+                // The root resolves again (to login), so the next sign-in's resolve moves the start
+                // route once more.
+                onLoggedOut = { root.resolve(); resetTo("login") },
             )
         }
         // The `id` argument name must match the `{id}` placeholder, and the path built by

@@ -8,6 +8,7 @@ import com.zalveren.core.network.ApiResult
 import com.zalveren.merchant.data.remote.StoreSetupInput
 import com.zalveren.merchant.data.repo.MerchantRepository
 import javax.inject.Inject
+import kotlin.math.roundToInt
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -79,10 +80,10 @@ class StoreSetupViewModel @Inject constructor(
     }
 
     /**
-     * Rounds down to a 0.5 km step: 2.7 doubles to 5.4, truncates to 5, giving 2.5. Negative input
-     * truncates toward zero.
+     * Rounds to the nearest 0.5 km step, so each slider tick stays itself: 7.9999995 doubles to
+     * 15.999999, rounds to 16, giving 8.0; 2.7 doubles to 5.4, rounds to 5, giving 2.5.
      */
-    fun onRadius(km: Double) = _state.update { it.copy(radiusKm = (km * 2).toInt() / 2.0) }
+    fun onRadius(km: Double) = _state.update { it.copy(radiusKm = (km * 2).roundToInt() / 2.0) }
     fun onAddress(v: String) {
         addressEditedByUser = true
         _state.update { it.copy(address = v) }

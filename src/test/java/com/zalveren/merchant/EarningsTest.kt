@@ -9,7 +9,9 @@ import androidx.compose.ui.test.performClick
 import com.zalveren.merchant.testing.AppTest
 import com.zalveren.merchant.ui.earnings.EarningsScreen
 import com.zalveren.merchant.ui.earnings.EarningsViewModel
+import com.zalveren.merchant.ui.earnings.EarningsRange
 import java.time.LocalDate
+import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -40,5 +42,22 @@ class EarningsTest : AppTest() {
         assertEquals(today.toString() to today.toString(), day.queryParameter("from") to day.queryParameter("to"))
         awaitUntil { vm.error.value == "Try later" }
         assertEquals(138033L, vm.earnings.value!!.netEarningsPaise)
+    }
+
+    @Test
+    fun anEarlierRangesLateAnswerDoesNotReplaceTheSelectedOne() {
+        fun earnings(orders: Int) = """{"orders":$orders,"gross_sales_paise":0,"commission_paise":0,"gst_on_commission_paise":0,"net_earnings_paise":0,"unsettled_paise":0,"daily":[]}"""
+        on("GET /v1/merchant/payouts", body = """{"items":[]}""")
+        routes["GET /v1/merchant/earnings"] = { r ->
+            if (r.requestUrl!!.queryParameter("from") == r.requestUrl!!.queryParameter("to")) json(200, earnings(1))
+            else json(200, earnings(7)).setHeadersDelay(500, TimeUnit.MILLISECONDS)
+        }
+        val vm = EarningsViewModel(orderRepo)
+        sent("GET /v1/merchant/earnings")
+        vm.select(EarningsRange.Today)
+        awaitUntil { vm.earnings.value?.orders == 1 }
+        val end = System.currentTimeMillis() + 1_000
+        awaitUntil { System.currentTimeMillis() > end }
+        assertEquals(1, vm.earnings.value!!.orders)
     }
 }

@@ -10,6 +10,10 @@ import com.zalveren.merchant.testing.AppTest
 import com.zalveren.merchant.ui.inventory.InventoryViewModel
 import com.zalveren.merchant.ui.inventory.InventoryScreen
 import java.time.LocalDate
+import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -64,27 +68,39 @@ class InventoryTest : AppTest() {
     }
 
     @Test
-    fun outboxClampsDropsClientErrorsKeepsServerErrorsAndWaitsForLaterDeltas() = runBlocking {
-        db.products().upsertAll(listOf(entity("a", 1), entity("b", 10)))
+    fun outboxClampsUndoesClientErrorsKeepsServerErrorsAndWaitsForLaterDeltas() = runBlocking {
+        db.products().upsertAll(listOf(entity("a", 1), entity("b", 10), entity("c", 5)))
         productRepo.adjustStock("a", -3)
         assertEquals(0, stock("a"))
+        productRepo.adjustStock("c", -2)
         productRepo.adjustStock("b", -1)
         productRepo.adjustStock("b", -1)
         on("PATCH /v1/merchant/products/a/stock", 404, """{"code":"PRODUCT_NOT_FOUND","message":"gone"}""")
+        on("PATCH /v1/merchant/products/c/stock", 422, """{"code":"VALIDATION","message":"refused"}""")
         val calls = java.util.concurrent.atomic.AtomicInteger()
         routes["PATCH /v1/merchant/products/b/stock"] = {
             if (calls.incrementAndGet() == 1) json(200, product("b", stock = 9)) else json(503, "")
         }
         val error = runCatching { productRepo.flushOutbox() }.exceptionOrNull()
         assertEquals(503, (error as HttpException).code())
-        // a's 4xx is dropped; b's second delta stays queued, so the server's 9 does not replace the local 8.
+        // a's and c's 4xx are dropped, c's change undone; b's second delta stays queued, so the server's 9 does not replace the local 8.
         assertEquals(listOf("b" to 1), db.outbox().all().map { it.productId to it.attempts })
         assertEquals(8, stock("b"))
+        assertEquals(5 to false, db.products().get("c")!!.let { it.stockQty to it.dirty })
 
         on("PATCH /v1/merchant/products/b/stock", body = product("b", stock = 8))
         productRepo.flushOutbox()
         assertTrue(db.outbox().all().isEmpty())
         assertFalse(db.products().get("b")!!.dirty)
+    }
+
+    @Test
+    fun aFlushBesideAnotherSendsEachChangeOnce() = runBlocking {
+        db.products().upsertAll(listOf(entity("a", 5)))
+        productRepo.adjustStock("a", 1)
+        routes["PATCH /v1/merchant/products/a/stock"] = { json(200, product("a", stock = 6)).setHeadersDelay(300, TimeUnit.MILLISECONDS) }
+        listOf(async(Dispatchers.IO) { productRepo.flushOutbox() }, async(Dispatchers.IO) { productRepo.sync() }).awaitAll()
+        assertEquals(1, requests.count { it.method == "PATCH" })
     }
 
     @Test

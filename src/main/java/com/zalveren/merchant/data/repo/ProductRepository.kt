@@ -28,6 +28,8 @@ import javax.inject.Singleton
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.toRequestBody
@@ -55,6 +57,9 @@ class ProductRepository @Inject constructor(
     val activeCount = db.products().activeCount()
     val stockValuePaise = db.products().stockValuePaise()
     val pendingChanges = db.outbox().pendingCount()
+
+    /** Lets one flush at a time read the outbox, so the worker and a user's sync never send a change twice. */
+    private val flushLock = Mutex()
 
     fun observe(query: String) = db.products().observe(query)
 
@@ -138,10 +143,11 @@ class ProductRepository @Inject constructor(
     /**
      * Drains the stock outbox to the backend. The server's row is written locally
      * once no other change for that product is still queued. A 4xx for a change
-     * discards it so it cannot block the queue; any other HTTP failure bumps the
-     * entry's attempts and rethrows so WorkManager's backoff retries later.
+     * discards it and takes its delta back from the local row, so it cannot block the
+     * queue; any other HTTP failure bumps the entry's attempts and rethrows so
+     * WorkManager's backoff retries later. Flushes run one at a time.
      */
-    suspend fun flushOutbox() {
+    suspend fun flushOutbox() = flushLock.withLock {
         // Works on the list as read here; changes queued during the loop wait for the next flush.
         for (change in db.outbox().all()) {
             try {
@@ -153,9 +159,14 @@ class ProductRepository @Inject constructor(
                     db.products().upsertAll(listOf(updated.toEntity()))
                 }
             } catch (e: HttpException) {
-                // A 4xx drops the entry so the changes after it are not held behind it forever.
+                // A 4xx drops the entry so the changes after it are not held behind it forever, and
+                // undoes its optimistic change; with no later delta queued the row is clean again.
                 if (e.code() in 400..499) {
                     db.outbox().remove(change.localId)
+                    db.products().applyLocalDelta(change.productId, -change.delta)
+                    if (db.outbox().all().none { it.productId == change.productId }) {
+                        db.products().get(change.productId)?.let { db.products().upsertAll(listOf(it.copy(dirty = false))) }
+                    }
                 } else {
                     db.outbox().bumpAttempts(change.localId)
                     // Rethrowing stops the loop, so this entry and every later one stay queued in

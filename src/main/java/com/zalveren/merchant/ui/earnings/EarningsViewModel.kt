@@ -10,6 +10,7 @@ import com.zalveren.merchant.data.repo.OrderRepository
 import dagger.hilt.android.lifecycle.HiltViewModel
 import java.time.LocalDate
 import javax.inject.Inject
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 
@@ -20,13 +21,15 @@ class EarningsViewModel @Inject constructor(private val repo: OrderRepository) :
     val earnings = MutableStateFlow<EarningsDto?>(null)
     val payouts = MutableStateFlow<List<PayoutDto>>(emptyList())
     val error = MutableStateFlow<String?>(null)
+    private var loading: Job? = null
 
     init { load() }
 
     fun select(r: EarningsRange) { range.value = r; load() }
 
     /**
-     * Each call starts a new coroutine and earlier loads keep running.
+     * Each call starts a new coroutine and cancels the earlier load, so a late answer for an
+     * earlier range cannot replace the newer one.
      */
     fun load() = viewModelScope.launch {
         val today = LocalDate.now()
@@ -39,5 +42,5 @@ class EarningsViewModel @Inject constructor(private val repo: OrderRepository) :
         }
         // A failed payouts fetch is ignored and keeps the old list.
         repo.payouts().getOrNull()?.let { payouts.value = it.items }
-    }
+    }.also { loading?.cancel(); loading = it }
 }

@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
 import com.zalveren.merchant.data.repo.ProductRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
 
 import javax.inject.Inject
 
@@ -18,6 +19,7 @@ import kotlinx.coroutines.launch
  * State is rebuilt whenever any repository flow emits, and upstream collection stops five seconds
  * after the last subscriber leaves.
  */
+@HiltViewModel
 class InventoryViewModel @Inject constructor(
     private val products: ProductRepository,
 ) : ViewModel() {

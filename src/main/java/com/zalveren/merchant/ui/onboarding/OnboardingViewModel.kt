@@ -11,6 +11,7 @@ import com.zalveren.merchant.data.local.CategoryEntity
 import com.zalveren.merchant.data.remote.MerchantDto
 import com.zalveren.merchant.data.remote.MerchantProfileInput
 import com.zalveren.merchant.data.repo.MerchantRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
@@ -20,6 +21,7 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class OnboardingViewModel @Inject constructor(
     private val repo: MerchantRepository,
     private val uploader: PresignedUploader,

@@ -6,6 +6,7 @@ import androidx.lifecycle.viewModelScope
 import com.zalveren.core.network.ApiResult
 import com.zalveren.core.network.AppError
 import com.zalveren.merchant.data.repo.OrderRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -13,6 +14,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class OrderDetailViewModel @Inject constructor(
     savedState: SavedStateHandle,
     private val repo: OrderRepository,

@@ -9,6 +9,7 @@ import com.zalveren.merchant.data.repo.OrderRepository
 import com.zalveren.merchant.data.repo.QueueTab
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
@@ -31,6 +32,7 @@ class OrderQueueViewModel @Inject constructor(
     val refreshing = MutableStateFlow(false)
     val error = MutableStateFlow<String?>(null)
     val counts: StateFlow<QueueCounts> = repo.counts
+    private var reloading: Job? = null
 
     /**
      * flatMapLatest drops the previous tab's stream on every switch; the upstream stays alive 5
@@ -52,11 +54,12 @@ class OrderQueueViewModel @Inject constructor(
     /** Pick the active queue and reload it. */
     fun select(t: QueueTab) { tab.value = t; refresh() }
 
+    /** A new reload cancels the one still running, so only the latest clears the spinner and sets the error. */
     fun refresh() = viewModelScope.launch {
         refreshing.value = true
         val r = repo.refresh(tab.value)
         // A successful reload clears any earlier error message.
         error.value = if (r is ApiResult.Failure) r.error.message else null
         refreshing.value = false
-    }
+    }.also { reloading?.cancel(); reloading = it }
 }

@@ -6,6 +6,7 @@ import androidx.lifecycle.viewModelScope
 import com.zalveren.merchant.data.local.ProductEntity
 import com.zalveren.merchant.data.repo.ProductRepository
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -15,6 +16,7 @@ import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.stateIn
 
+@HiltViewModel
 class ProductListViewModel @Inject constructor(
     repo: ProductRepository,
 ) : ViewModel() {

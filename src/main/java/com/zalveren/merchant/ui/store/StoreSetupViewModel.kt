@@ -7,6 +7,7 @@ import com.zalveren.core.location.LocationProvider
 import com.zalveren.core.network.ApiResult
 import com.zalveren.merchant.data.remote.StoreSetupInput
 import com.zalveren.merchant.data.repo.MerchantRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlin.math.roundToInt
 import kotlinx.coroutines.Job
@@ -16,6 +17,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class StoreSetupViewModel @Inject constructor(
     private val repo: MerchantRepository,
     private val location: LocationProvider,
@@ -70,9 +72,9 @@ class StoreSetupViewModel @Inject constructor(
                 val line = listOf(a.line1, a.city, a.pincode)
                     .filter { s -> s.isNotBlank() }
                     .joinToString(", ")
-                // Re-check the guard: the merchant may have started typing
+                // Re-check the guard: the merchant may have started typing, or moved the pin again,
                 // while the lookup was in flight.
-                if (!addressEditedByUser && line.isNotBlank()) {
+                if (!addressEditedByUser && line.isNotBlank() && _state.value.pin == p) {
                     _state.update { it.copy(address = line) }
                 }
             }

@@ -44,10 +44,10 @@ fun MerchantNavHost(
         return
     }
     val startRoute = when (current) {
-        StartDestination.Login -> "login"
-        StartDestination.Onboarding -> "onboarding"
-        StartDestination.Home -> "home"
-        StartDestination.Loading -> "login"   // unreachable, satisfies `when`
+        StartDestination.Login -> Routes.LOGIN
+        StartDestination.Onboarding -> Routes.ONBOARDING
+        StartDestination.Home -> Routes.HOME
+        StartDestination.Loading -> Routes.LOGIN   // unreachable, satisfies `when`
     }
 
     // Navigates to a route and clears the whole back stack.
@@ -58,55 +58,55 @@ fun MerchantNavHost(
     }
 
     NavHost(navController = nav, startDestination = startRoute) {
-        composable("login") {
+        composable(Routes.LOGIN) {
             // Login hands off to onboarding, and the root's resolve then moves the start route to
             // where the session and profile lead; clearing the stack keeps Back from returning to
             // the login screen.
             LoginScreen(
                 appName = "ShopLane Partner",
                 subtitle = "Manage your shop, orders and payouts",
-                onLoggedIn = { root.resolve(); resetTo("onboarding") },
+                onLoggedIn = { root.resolve(); resetTo(Routes.ONBOARDING) },
             )
         }
-        composable("onboarding") {
+        composable(Routes.ONBOARDING) {
             OnboardingScreen(
-                onStoreSetup = { nav.navigate("store-setup") },
-                onDone = { resetTo("home") },
+                onStoreSetup = { nav.navigate(Routes.STORE_SETUP) },
+                onDone = { resetTo(Routes.HOME) },
             )
         }
-        composable("store-setup") {
+        composable(Routes.STORE_SETUP) {
             StoreSetupScreen(onBack = { nav.popBackStack() })
         }
         // The deep-link order id is handed to the home screen rather than used as the start route,
         // so home always sits beneath an opened order.
-        composable("home") {
+        composable(Routes.HOME) {
             MerchantHomeScreen(
                 deepLinkOrderId = deepLinkOrderId,
                 onOpenOrder = { nav.navigate(Routes.order(it)) },
                 onEditProduct = { nav.navigate(Routes.product(it)) },
-                onBulkUpload = { nav.navigate("products/bulk") },
-                onStoreSettings = { nav.navigate("store-setup") },
-                onKyc = { nav.navigate("onboarding") },
+                onBulkUpload = { nav.navigate(Routes.CSV_UPLOAD) },
+                onStoreSettings = { nav.navigate(Routes.STORE_SETUP) },
+                onKyc = { nav.navigate(Routes.ONBOARDING) },
                 // The root resolves again (to login), so the next sign-in's resolve moves the start
                 // route once more.
-                onLoggedOut = { root.resolve(); resetTo("login") },
+                onLoggedOut = { root.resolve(); resetTo(Routes.LOGIN) },
             )
         }
         // The `id` argument name must match the `{id}` placeholder, and the path built by
         // `Routes.order` must fit this pattern or navigation finds no destination.
         composable(
-            route = "order/{id}",
+            route = Routes.ORDER,
             arguments = listOf(navArgument("id") { type = NavType.StringType }),
         ) {
             OrderDetailScreen(onBack = { nav.popBackStack() })
         }
         composable(
-            route = "product/{id}",
+            route = Routes.PRODUCT_EDIT,
             arguments = listOf(navArgument("id") { type = NavType.StringType }),
         ) {
             ProductEditScreen(onBack = { nav.popBackStack() })
         }
-        composable("products/bulk") {
+        composable(Routes.CSV_UPLOAD) {
             CsvUploadScreen(onBack = { nav.popBackStack() })
         }
     }

@@ -191,7 +191,7 @@ class ProductRepository @Inject constructor(
             .build()
         // APPEND_OR_REPLACE chains this run after pending work, or replaces that work if it failed
         // or was cancelled.
-        workManager.enqueueUniqueWork("product-sync", ExistingWorkPolicy.APPEND_OR_REPLACE, request)
+        workManager.enqueueUniqueWork(ProductSyncWorker.NAME, ExistingWorkPolicy.APPEND_OR_REPLACE, request)
     }
 
     /** Uploads a CSV to the backend's bulk import and re-syncs on success. */

@@ -2,7 +2,6 @@
 
 package com.zalveren.merchant.ui.onboarding
 
-import kotlin.Unit
 import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.FunctionReferenceImpl
 

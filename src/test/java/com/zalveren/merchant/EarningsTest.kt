@@ -16,7 +16,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 
-/** J17: earnings by range, totals, daily rows, settlements, payouts. */
+/** Earnings by range, totals, daily rows, settlements, payouts. */
 class EarningsTest : AppTest() {
     @get:Rule val compose = createComposeRule()
 

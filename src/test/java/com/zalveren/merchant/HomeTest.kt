@@ -19,7 +19,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 
-/** J8 and J9: the open/closed switch, the KYC-pending banner, sign out. */
+/** Home: the open/closed switch, the KYC-pending banner, sign out. */
 class HomeTest : AppTest(APP_PORT) {
     @get:Rule val compose = createEmptyComposeRule()
 

@@ -23,7 +23,7 @@ import org.junit.Rule
 import org.junit.Test
 import retrofit2.HttpException
 
-/** J13, and the stock outbox and catalog sync it rests on. */
+/** Inventory, and the stock outbox and catalog sync it rests on. */
 class InventoryTest : AppTest() {
     @get:Rule val compose = createComposeRule()
 

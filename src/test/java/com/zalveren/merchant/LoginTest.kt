@@ -16,7 +16,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 
-/** J2: phone, OTP, the session kept and sent with the next request. */
+/** Sign-in: phone, OTP, the session kept and sent with the next request. */
 class LoginTest : AppTest() {
     @get:Rule val compose = createComposeRule()
 

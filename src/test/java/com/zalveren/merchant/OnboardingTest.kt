@@ -14,7 +14,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** J3–J6: shop details, KYC documents, payout account and submit. */
+/** Onboarding: shop details, KYC documents, payout account and submit. */
 class OnboardingTest : AppTest() {
     private fun vm(): OnboardingViewModel {
         signIn()

@@ -29,7 +29,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
-/** J10–J12: the queue, order actions, prescription review. */
+/** The order queue, order actions, prescription review. */
 class OrdersTest : AppTest() {
     @get:Rule val compose = createComposeRule()
 

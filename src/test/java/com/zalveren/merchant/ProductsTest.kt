@@ -31,7 +31,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
-/** J14–J16: the product list, create/edit, CSV bulk upload. */
+/** The product list, create/edit, CSV bulk upload. */
 class ProductsTest : AppTest() {
     @get:Rule val compose = createComposeRule()
 

@@ -13,7 +13,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 
-/** J1 and J19 through MainActivity, MerchantApp and the generated component; RootViewModel's start routes. */
+/** The start and the deep link through MainActivity, MerchantApp and the generated component; RootViewModel's start routes. */
 class StartTest : AppTest(APP_PORT) {
     @get:Rule val compose = createEmptyComposeRule()
 

@@ -17,7 +17,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
-/** J7: start point, pin moves with reverse geocoding, radius, save. */
+/** Store location: start point, pin moves with reverse geocoding, radius, save. */
 class StoreSetupTest : AppTest() {
     private val location = LocationProvider(app)
 

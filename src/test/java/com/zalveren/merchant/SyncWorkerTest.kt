@@ -10,7 +10,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** J18: the app enqueues the periodic sync; WorkManager builds the worker through HiltWorkerFactory. */
+/** The app enqueues the periodic sync; WorkManager builds the worker through HiltWorkerFactory. */
 class SyncWorkerTest : AppTest(APP_PORT) {
     private val workManager get() = WorkManager.getInstance(app)
 

@@ -1,11 +1,11 @@
 package com.zalveren.core.location
 
-import android.Manifest
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.pm.PackageManager
 import android.location.Geocoder
 import android.location.LocationManager
+import com.zalveren.core.ui.components.LOCATION_PERMISSIONS
 import dagger.hilt.android.qualifiers.ApplicationContext
 import java.util.Locale
 import javax.inject.Inject
@@ -21,8 +21,7 @@ class LocationProvider @Inject constructor(@ApplicationContext private val conte
     /** The newest last-known fix of any provider, or null without permission or a fix. */
     @SuppressLint("MissingPermission")
     fun current(): LatLngPoint? {
-        val granted = listOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-            .any { context.checkSelfPermission(it) == PackageManager.PERMISSION_GRANTED }
+        val granted = LOCATION_PERMISSIONS.any { context.checkSelfPermission(it) == PackageManager.PERMISSION_GRANTED }
         if (!granted) return null
         val manager = context.getSystemService(LocationManager::class.java) ?: return null
         return manager.allProviders
